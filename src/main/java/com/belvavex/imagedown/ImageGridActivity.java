@@ -1,0 +1,4 @@
+package com.belvavex.imagedown;
+
+public class ImageGridActivity extends BaseActivity {
+}

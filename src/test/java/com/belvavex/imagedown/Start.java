@@ -1,0 +1,45 @@
+package com.belvavex.imagedown;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+//Arranca la app como Android, desde el intent del lanzador, y muestra la pantalla principal
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	static HomeActivity launch() throws Exception {
+		//un proceso nuevo: el ImageLoader de otra ejecución no sigue configurado
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return (HomeActivity) Robolectric.buildActivity(clase, intent).setup().get();
+	}
+
+	@Test
+	public void start() throws Exception {
+		HomeActivity home = launch();
+		System.out.println("== " + home.getClass().getSimpleName());
+		ViewGroup root = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < root.getChildCount(); i++) {
+			View v = root.getChildAt(i);
+			String text = v instanceof TextView ? ((TextView) v).getText().toString()
+					: v instanceof Spinner ? String.valueOf(((Spinner) v).getSelectedItem()) : "";
+			System.out.println(v.getClass().getSimpleName() + " \"" + text + "\"" + (v.isEnabled() ? "" : " (disabled)"));
+		}
+	}
+}
