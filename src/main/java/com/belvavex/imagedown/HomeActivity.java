@@ -52,6 +52,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 	ProgressDialog mProgressDialog;
 	static ArrayList<String> IMAGES;
 	public static String word;
+	//direcciones de los buscadores; una ejecución puede apuntarlas a otro servidor
+	public static String google = "https://www.google.es", bing = "https://www.bing.com";
 	File[] files2 = {};
 	File[] files;
 	String url;
@@ -282,7 +284,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 		date="";
 
 		//instancio a esta URL para poder completarla en buscar
-		url ="https://www.google.es/search?q="+word+"&tbm=isch";
+		url =google+"/search?q="+word+"&tbm=isch";
 
 		// Asigno el Text de la activity
 		et = (EditText) findViewById(R.id.editText1);
@@ -489,8 +491,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 
 
 			//concateno el add a la URL para buscar
-			url ="https://www.google.es/search?q="+query+"&tbm=isch"+size+color+type+date;
-			url1 ="https://www.bing.com/images/search?q="+query;
+			url =google+"/search?q="+query+"&tbm=isch"+size+color+type+date;
+			url1 =bing+"/images/search?q="+query;
 
 
 

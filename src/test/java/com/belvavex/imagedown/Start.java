@@ -1,14 +1,23 @@
 package com.belvavex.imagedown;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import imagesearch.ImageSearchServer;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +39,22 @@ public class Start {
 		return (HomeActivity) Robolectric.buildActivity(clase, intent).setup().get();
 	}
 
+	//espera a que la app abra otra actividad
+	static Intent siguiente(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	@Test
 	public void start() throws Exception {
+		String images = System.getProperty("images"), q = System.getProperty("q");
+		if (images != null) {
+			HttpServer server = ImageSearchServer.start(new File(images), 0);
+			HomeActivity.google = HomeActivity.bing = "http://127.0.0.1:" + server.getAddress().getPort();
+		}
 		HomeActivity home = launch();
 		System.out.println("== " + home.getClass().getSimpleName());
 		ViewGroup root = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
@@ -40,6 +63,12 @@ public class Start {
 			String text = v instanceof TextView ? ((TextView) v).getText().toString()
 					: v instanceof Spinner ? String.valueOf(((Spinner) v).getSelectedItem()) : "";
 			System.out.println(v.getClass().getSimpleName() + " \"" + text + "\"" + (v.isEnabled() ? "" : " (disabled)"));
+		}
+		if (q != null) {
+			home.et.setText(q);
+			home.findViewById(R.id.button1).performClick();
+			Intent intent = siguiente(home);
+			System.out.println("== " + intent.getComponent().getShortClassName() + " pedo=" + Arrays.toString(intent.getStringArrayExtra("pedo")));
 		}
 	}
 }
