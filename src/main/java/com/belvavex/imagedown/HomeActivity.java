@@ -584,9 +584,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 
 			for (int i = 0; i < files.length; i++) {
 
-				// Each absolute path is prefixed with "file:/" so the image views receive a URI
-				// string rather than a bare path.
-				list.add("file:/" + files[i].getAbsolutePath());
+				// Each absolute path is prefixed with "file://" so the image views receive a file://
+				// URI of that path rather than a bare path.
+				list.add("file://" + files[i].getAbsolutePath());
 
 			}
 			simpleArray = new String[list.size()]; 

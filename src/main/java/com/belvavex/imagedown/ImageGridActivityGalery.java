@@ -1,4 +1,5 @@
 package com.belvavex.imagedown;
 
-public class ImageGridActivityGalery extends BaseActivity {
+//Cuadrícula de las imágenes guardadas en la carpeta UIL
+public class ImageGridActivityGalery extends ImageGridActivity {
 }
