@@ -118,19 +118,21 @@ public class HomeActivityTest {
 		assertEquals(Arrays.asList(base + "/red-car.jpg"), Arrays.asList(intent.getStringArrayExtra("pedo")));
 	}
 
+	//elige una entrada de cada filtro: tamaño, color, tipo y fecha
+	private static void elegir(int size, int color, int type, int date) {
+		HomeActivity.spinnerS.setSelection(size);
+		HomeActivity.spinnerC.setSelection(color);
+		HomeActivity.spinnerT.setSelection(type);
+		HomeActivity.spinnerD.setSelection(date);
+	}
+
 	@Test
 	public void filtersGoIntoTheRequest() throws Exception {
 		HomeActivity home = abrir("gato");
-		HomeActivity.spinnerS.setSelection(2);
-		HomeActivity.spinnerC.setSelection(3);
-		HomeActivity.spinnerT.setSelection(2);
-		HomeActivity.spinnerD.setSelection(3);
+		elegir(2, 3, 2, 3);
 		buscar(home);
 		assertTrue(peticiones, peticiones.contains("/search?q=gato&tbm=isch&tbs=isz:l&tbs=ic:gray&tbs=itp:face&tbs=qdr:w\n"));
-		HomeActivity.spinnerS.setSelection(1);
-		HomeActivity.spinnerC.setSelection(1);
-		HomeActivity.spinnerT.setSelection(1);
-		HomeActivity.spinnerD.setSelection(1);
+		elegir(1, 1, 1, 1);
 		buscar(home);
 		assertTrue(peticiones, peticiones.contains("/search?q=gato&tbm=isch\n"));
 	}

@@ -56,10 +56,14 @@ public class Start {
 		return vista;
 	}
 
+	static boolean cargada(View imagen) {
+		return ((ImageView) imagen).getDrawable() != null;
+	}
+
 	static int cargadas(AdapterView<?> vista) {
 		int cargadas = 0;
 		for (int i = 0; i < vista.getChildCount(); i++) {
-			cargadas += ((ImageView) vista.getChildAt(i)).getDrawable() != null ? 1 : 0;
+			cargadas += cargada(vista.getChildAt(i)) ? 1 : 0;
 		}
 		return cargadas;
 	}
@@ -97,8 +101,7 @@ public class Start {
 			if (intent.getComponent().getClassName().equals(ImageGridActivity.class.getName())) {
 				AdapterView<?> grid = cargar(intent);
 				for (int i = 0; i < grid.getChildCount(); i++) {
-					boolean cargada = ((ImageView) grid.getChildAt(i)).getDrawable() != null;
-					System.out.println(grid.getItemAtPosition(grid.getFirstVisiblePosition() + i) + (cargada ? " loaded" : " not loaded"));
+					System.out.println(grid.getItemAtPosition(grid.getFirstVisiblePosition() + i) + (cargada(grid.getChildAt(i)) ? " loaded" : " not loaded"));
 				}
 			}
 		}
