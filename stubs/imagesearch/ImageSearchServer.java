@@ -1,5 +1,5 @@
 // Stand-in for Google's image search (and Bing's, the app's second request): an HTTP server on 127.0.0.1
-// over a folder of .jpg files. /search?q=WORDS lists, one a line in a script, each .jpg whose name holds
+// over a folder of .jpg files. /search?q=WORDS lists, all on one line of a script, each .jpg whose name holds
 // every word; /images/search answers a plain page; /NAME.jpg serves the file. Every request is printed.
 package imagesearch;
 
@@ -35,12 +35,12 @@ public class ImageSearchServer {
 								all &= image.getName().toLowerCase().contains(word);
 							}
 							if (all) {
-								page.append(",[\"http://127.0.0.1:").append(server.getAddress().getPort()).append('/').append(image.getName()).append("\",\n");
+								page.append(",[\"http://127.0.0.1:").append(server.getAddress().getPort()).append('/').append(image.getName()).append("\",30,40]");
 							}
 						}
 					}
 				}
-				body = page.append("</script></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+				body = page.append("\n</script></body></html>").toString().getBytes(StandardCharsets.UTF_8);
 			} else if (path.endsWith(".jpg") && file.isFile()) {
 				body = Files.readAllBytes(file.toPath());
 				type = "image/jpeg";

@@ -82,9 +82,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 	private GoogleApiClient client;
 
 	//instancio spinner
-	static Spinner spinnerS, spinnerC, spinnerT, spinnerD;
+	Spinner spinnerS, spinnerC, spinnerT, spinnerD;
 	EditText et;
-	static Button buttonsearch, buttongalery;
+	Button buttonsearch, buttongalery;
 
 	private AdView adView;
 
@@ -497,9 +497,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 
 
 
-			// If either request throws IOException, simpleArray is not reassigned. onPostExecute
-			// then opens the grid with whatever the previous search or gallery scan left there, or
-			// the initial empty array.
+			// If either request throws IOException, simpleArray is emptied, so onPostExecute opens
+			// an empty grid rather than the previous search's or gallery scan's images.
 			try {
 			/* Ejecutamos una peti a la URL, a continuación tenemos que analizar el
 			 * La respuesta. 
@@ -521,7 +520,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 
 
 				// Expresiones regulares para identificar un conjunto
-				Pattern siteNames = Pattern.compile(",\\[\"(.*.jpg)\",");
+				Pattern siteNames = Pattern.compile(",\\[\"([^\"]*.jpg)\",");
 				for (Element script : scripts) {
 					Matcher matchweb = siteNames.matcher(script.data());
 
@@ -546,6 +545,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				simpleArray = new String[0];
 			}
 			Log.e("cargado", "cargado");
 			return null;

@@ -112,27 +112,30 @@ public class HomeActivityTest {
 
 	@Test
 	public void searchOpensGridWithMatchingImages() throws Exception {
-		HomeActivity home = abrir("Red car", "red-car.jpg", "red-apple.jpg", "blue-car.jpg");
+		HomeActivity home = abrir("Red car", "red-car.jpg", "red-apple.jpg", "blue-car.jpg", "big-red-car.jpg");
 		Intent intent = buscar(home);
 		assertEquals(ImageGridActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(Arrays.asList(base + "/red-car.jpg"), Arrays.asList(intent.getStringArrayExtra("pedo")));
+		//el buscador da todas las entradas en una sola línea: cada una es una URL
+		String[] urls = intent.getStringArrayExtra("pedo");
+		Arrays.sort(urls);
+		assertEquals(Arrays.asList(base + "/big-red-car.jpg", base + "/red-car.jpg"), Arrays.asList(urls));
 	}
 
 	//elige una entrada de cada filtro: tamaño, color, tipo y fecha
-	private static void elegir(int size, int color, int type, int date) {
-		HomeActivity.spinnerS.setSelection(size);
-		HomeActivity.spinnerC.setSelection(color);
-		HomeActivity.spinnerT.setSelection(type);
-		HomeActivity.spinnerD.setSelection(date);
+	private static void elegir(HomeActivity home, int size, int color, int type, int date) {
+		home.spinnerS.setSelection(size);
+		home.spinnerC.setSelection(color);
+		home.spinnerT.setSelection(type);
+		home.spinnerD.setSelection(date);
 	}
 
 	@Test
 	public void filtersGoIntoTheRequest() throws Exception {
 		HomeActivity home = abrir("gato");
-		elegir(2, 3, 2, 3);
+		elegir(home, 2, 3, 2, 3);
 		buscar(home);
 		assertTrue(peticiones, peticiones.contains("/search?q=gato&tbm=isch&tbs=isz:l&tbs=ic:gray&tbs=itp:face&tbs=qdr:w\n"));
-		elegir(1, 1, 1, 1);
+		elegir(home, 1, 1, 1, 1);
 		buscar(home);
 		assertTrue(peticiones, peticiones.contains("/search?q=gato&tbm=isch\n"));
 	}
