@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 		//////////////////////////////////////////////////////////////////////
 		//Cargamos el AD luego de inicializar el Layout
 		//Prepare the AD Banner
-		InMobiBanner banner = (InMobiBanner) findViewById(R.id.adView);
+		InMobiBanner banner = findViewById(R.id.adView);
 		banner.setListener(new BannerAdEventListener() {
 			@Override
 			public void onAdLoadSucceeded(InMobiBanner inMobiBanner, AdMetaInfo adMetaInfo) {
@@ -230,16 +230,16 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 		// Obtenemos las preferencias compartidas de la aplicación
 		getSharedPreferences(PREFS_NAME, 0);
 		//			 Tenemos que recuperar el Id del recurso
-		spinnerS = (Spinner) findViewById(R.id.spinnerSize);
-		spinnerC = (Spinner) findViewById(R.id.spinnerColor);
-		spinnerT = (Spinner) findViewById(R.id.spinnerType);
-		spinnerD = (Spinner) findViewById(R.id.spinnerDate);
+		spinnerS = findViewById(R.id.spinnerSize);
+		spinnerC = findViewById(R.id.spinnerColor);
+		spinnerT = findViewById(R.id.spinnerType);
+		spinnerD = findViewById(R.id.spinnerDate);
 
 
 
 		//instancio los botones para buscar y scanear
-		buttonsearch = (Button)findViewById(R.id.button1);
-		buttongalery = (Button)findViewById(R.id.button2);
+		buttonsearch = findViewById(R.id.button1);
+		buttongalery = findViewById(R.id.button2);
 
 
 
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 		url =google+"/search?q="+word+"&tbm=isch";
 
 		// Asigno el Text de la activity
-		et = (EditText) findViewById(R.id.editText1);
+		et = findViewById(R.id.editText1);
 		//checkFieldsForEmptyValues
 		et.addTextChangedListener(mTextWatcher);
 		// The watcher only fires on changes, so this call sets the initial state. The search
