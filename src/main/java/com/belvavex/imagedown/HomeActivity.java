@@ -308,8 +308,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		// getActiveNetworkInfo returns null when no network is active, which counts as
 		// disconnected.
-		boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-		return isConnected;
+		return activeNetwork != null && activeNetwork.isConnected();
 	}
 	//Método que buscará las imágenes
 	public void buscar(View view){
@@ -403,7 +402,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 
 	//Habilitamos el botón galery solo si existe la carpeta UIL
 	public void testgalery(){
-		ArrayList<String> list = new ArrayList<String>();
 		// listFiles returns null when UIL does not exist or cannot be listed, and that disables
 		// the button. An existing empty folder still enables it.
 		File file = new File(Environment.getExternalStorageDirectory() + "/UIL");
