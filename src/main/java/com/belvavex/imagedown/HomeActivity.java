@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 		InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
 
 		// Obtenemos las preferencias compartidas de la aplicación
-		getSharedPreferences(PREFS_NAME, 0);
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		//			 Tenemos que recuperar el Id del recurso
 		spinnerS = findViewById(R.id.spinnerSize);
 		spinnerC = findViewById(R.id.spinnerColor);
@@ -317,7 +317,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 			new URL().execute();
 			Log.e("direccion", url);
 		} else {
-			Toast.makeText(this, getString(R.string.nonetwork), android.widget.Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
 		}
 	}
 	//enlace principal
