@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 
 	String[] simpleArray = {};
 
-	Galery astDownloadFile;
+	Galery scanTask;
 	/** El nombre de la preferencias compartidas que vas a utilizar. */
 	public static final String PREFS_NAME = "MyPrefsFile";
 
@@ -334,8 +334,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemSele
 	}
 	//busco iamgenes guardadas en el archivo UIL
 	public void scan(View view){
-		astDownloadFile = new Galery();
-		astDownloadFile.execute();
+		scanTask = new Galery();
+		scanTask.execute();
 	}
 	//Aquí le enviamos al grid las imágenes
 	public void onImageGridClick(View view) {
